@@ -1,0 +1,33 @@
+package com.calleRo.invitationcardmaker;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that always uses the LobsterTwo bold-italic asset font, whichever constructor inflation
+ * calls.
+ */
+public class MyFontcaption extends TextView {
+    public MyFontcaption(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        setType(context);
+    }
+
+    public MyFontcaption(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setType(context);
+    }
+
+    public MyFontcaption(Context context) {
+        super(context);
+        setType(context);
+    }
+
+    private void setType(Context context) {
+        // Loads the font from assets on every construction, and style 0 is normal. A missing asset
+        // makes createFromAsset throw here.
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "LobsterTwo-BoldItalic.otf"), 0);
+    }
+}
