@@ -190,6 +190,7 @@ public class DetailsActivity extends AppCompatActivity {
 
             //show the saved data
             etFromName.setText(name_edit);
+            etToName.setText(recipient_edit);
             etVenue.setText(venue_edit);
             etEventDate.setText(date_edit);
             etEventTime.setText(time_edit);
