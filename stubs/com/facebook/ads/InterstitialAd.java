@@ -20,8 +20,7 @@ public class InterstitialAd implements Ad {
         }
     }
 
-    public boolean show() {
-        return false;
+    public void show() {
     }
 
     public void destroy() {

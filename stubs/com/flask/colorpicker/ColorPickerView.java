@@ -33,7 +33,7 @@ public class ColorPickerView extends View {
     public ColorPickerView(Context context, WHEEL_TYPE wheelType, int density, int initialColor) {
         super(context);
         this.wheelType = wheelType;
-        this.density = Math.max(2, density);
+        this.density = density;
         this.selectedColor = initialColor;
     }
 
