@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -30,6 +32,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -44,6 +47,7 @@ import com.google.android.gms.ads.AdRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class CardDisplayPreviewActivity extends AppCompatActivity implements View.OnTouchListener {
     public static Activity card_display_preview_activity = null;
@@ -282,8 +286,8 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
 
 
     private void findId() {
-        // The static reference lets other screens reach and finish this activity; it is never
-        // cleared here.
+        // The static reference lets other screens reach and finish this activity; onDestroy
+        // clears it.
         card_display_preview_activity = this;
         pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         scaleGestureDetector = new ScaleGestureDetector(this, new simpleOnScaleGestureListener());
@@ -419,13 +423,19 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 // The file name is fixed, so each save overwrites the previous card image in the
                 // same folder.
                 FileOutputStream ostream = new FileOutputStream(new File(mTempDir + mSavedImageName + ".png"));
-                // PNG is lossless, so the quality value of 80 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, ostream);
-                ostream.flush();
-                ostream.close();
+                try {
+                    // PNG is lossless, so the quality value of 80 has no effect on the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, ostream);
+                    ostream.flush();
+                } finally {
+                    ostream.close();
+                }
 
             } catch (Exception e) {
+                // Without a saved image there is nothing to share, so the preview stays open.
                 e.printStackTrace();
+                Toast.makeText(this, "Something went wrong....", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The entered texts are written to a separate preferences file with "_1" suffixed
@@ -777,13 +787,26 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
             Uri uri = data.getData();
             Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                // The size is read first, so a full camera photo is sampled down to about the
+                // screen's size instead of being decoded whole.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                InputStream in = getContentResolver().openInputStream(uri);
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                DisplayMetrics screen = getResources().getDisplayMetrics();
+                options.inSampleSize = Math.max(1, Math.min(options.outWidth / screen.widthPixels, options.outHeight / screen.heightPixels));
+                options.inJustDecodeBounds = false;
+                in = getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If the image could not be decoded the bitmap stays null and the drawable is created
-            // with no image.
-            layMainRelative.setBackground(new BitmapDrawable(Resources.getSystem(), bitmap));
+            // If the image could not be decoded the current background stays.
+            if (bitmap != null) {
+                layMainRelative.setBackground(new BitmapDrawable(Resources.getSystem(), bitmap));
+            }
         }
     }
 
@@ -895,6 +918,9 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
         // Only the Facebook ad holds resources that need explicit release here.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (card_display_preview_activity == this) {
+            card_display_preview_activity = null;
         }
         super.onDestroy();
     }

@@ -33,7 +33,7 @@ import java.util.List;
 public class CardStyleActivity extends AppCompatActivity {
     /**
      * Held statically so FinalActivity can finish this screen when it jumps home or to the
-     * creations folder. It is set in onCreate and never cleared in this class.
+     * creations folder. It is set in onCreate and cleared in onDestroy.
      */
     public static Activity card_style_activity = null;
     Animation animation;
@@ -298,6 +298,15 @@ public class CardStyleActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (admobAdView != null) {
+            admobAdView.destroy();
+        }
+        if (card_style_activity == this) {
+            card_style_activity = null;
         }
 
         super.onDestroy();

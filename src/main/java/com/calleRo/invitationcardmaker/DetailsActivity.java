@@ -28,7 +28,7 @@ import java.util.Calendar;
  */
 public class DetailsActivity extends AppCompatActivity {
     /**
-     * Static so FinalActivity can finish this screen when it leaves the flow.
+     * Static so FinalActivity can finish this screen when it leaves the flow; onDestroy clears it.
      */
     public static Activity details_activity = null;
     EditText etFromName, etToName, etVenue, etEventDate, etEventTime, etMr, etMiss;
@@ -237,6 +237,14 @@ public class DetailsActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (details_activity == this) {
+            details_activity = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Converts hourOfDay to 12-hour form with a suffix: 0 becomes 12 AM, 12 stays 12 PM, 13 to 23
@@ -258,7 +266,7 @@ public class DetailsActivity extends AppCompatActivity {
                 format = "AM";
             }
             // For example, 21:30 is written as "9:30PM", with no space before the suffix.
-            etEventTime.setText(hourOfDay + ":" + minute + format);
+            etEventTime.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + format);
         }
     }
 

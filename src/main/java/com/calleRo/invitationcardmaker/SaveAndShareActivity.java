@@ -149,10 +149,13 @@ public class SaveAndShareActivity extends AppCompatActivity {
             // Later screens read the saved path and bitmap from WorkHelper's static fields.
             WorkHelper.bit_path = file2.getAbsolutePath();
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            // The PNG format is lossless, so the quality value 80 has no effect.
-            createBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                // The PNG format is lossless, so the quality value 80 has no effect.
+                createBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             WorkHelper.bitFinal = createBitmap;
             galleryAddPic();
             Toast.makeText(this, "Your Invitation Card is saved", 0).show();
@@ -223,13 +226,18 @@ public class SaveAndShareActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops the bitmap reference so the decoded card can be garbage-collected.
         this.imgMain.setImageBitmap(null);
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
+        if (this.admobAdView != null) {
+            this.admobAdView.destroy();
+        }
     }
 
     private void galleryAddPic() {
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        // Scans the directory rather than the new file, so the gallery may not pick up the card at
-        // once.
-        intent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Party Invitation Cards/")));
+        // Scans the card just saved, so the gallery lists it.
+        intent.setData(Uri.fromFile(new File(WorkHelper.bit_path)));
         sendBroadcast(intent);
     }
 

@@ -36,7 +36,8 @@ public class SelectContentActivity extends AppCompatActivity {
 
     /**
      * Static history stacks of earlier title and content values that the previous buttons pop
-     * from. Being static, they outlive this activity and carry over into the next instance.
+     * from. Being static, they carry over into the instance that the message list opens again;
+     * SelectEventActivity clears them when an event is picked.
      */
     static ArrayList<String> mContent = new ArrayList<>();
     static ArrayList<String> mTitle = new ArrayList<>();
@@ -70,7 +71,7 @@ public class SelectContentActivity extends AppCompatActivity {
      */
     boolean isDetailScreen = false;
     /**
-     * Holds the most recent instance, assigned in findId.
+     * Holds the most recent instance, assigned in findId and cleared in onDestroy.
      */
     public static Activity select_content_activity = null;
     int festNo;
@@ -341,10 +342,10 @@ public class SelectContentActivity extends AppCompatActivity {
                     mContent.remove(size - 1);
 
                     if (size - 1 == 0) {
-                        btnContainprev.setVisibility(View.VISIBLE);
+                        btnContainprev.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    btnContainprev.setVisibility(View.VISIBLE);
+                    btnContainprev.setVisibility(View.INVISIBLE);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -364,6 +365,7 @@ public class SelectContentActivity extends AppCompatActivity {
             etEventContent = (EditText) findViewById(R.id.etEventContent);
             mPreviousQuoteContent = etEventContent.getText().toString();
             mContent.add(etEventContent.getText().toString());
+            btnContainprev.setVisibility(View.VISIBLE);
             counterContent++;
             {
                 if (counterContent >= listContent.length) {
@@ -390,10 +392,10 @@ public class SelectContentActivity extends AppCompatActivity {
                     mTitle.remove(size - 1);
 
                     if (size - 1 == 0) {
-                        btnTitlePrev.setVisibility(View.VISIBLE);
+                        btnTitlePrev.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    btnTitlePrev.setVisibility(View.VISIBLE);
+                    btnTitlePrev.setVisibility(View.INVISIBLE);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -413,6 +415,7 @@ public class SelectContentActivity extends AppCompatActivity {
             etEventTitle = (EditText) findViewById(R.id.etEventTitle);
             mPreviousQuoteTitle = etEventTitle.getText().toString();
             mTitle.add(etEventTitle.getText().toString());
+            btnTitlePrev.setVisibility(View.VISIBLE);
             counterTitle++;
             {
                 if (counterTitle >= listTitle.length) {
@@ -463,6 +466,9 @@ public class SelectContentActivity extends AppCompatActivity {
         // Only the Facebook ad is destroyed here. The AdMob ad has no destroy call.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (select_content_activity == this) {
+            select_content_activity = null;
         }
         super.onDestroy();
     }

@@ -54,6 +54,9 @@ public class SelectEventActivity extends AppCompatActivity {
                 SharedPreferences.Editor edt = getSharedPreferences("Key1", MODE_PRIVATE).edit();
                 edt.putInt("text", position + 1);
                 edt.apply();
+                // A new event starts without the title and message history of the last one.
+                SelectContentActivity.mTitle.clear();
+                SelectContentActivity.mContent.clear();
                 startActivity(new Intent(SelectEventActivity.this, SelectContentActivity.class));
             }
         });

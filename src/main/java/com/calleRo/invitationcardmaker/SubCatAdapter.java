@@ -51,8 +51,8 @@ public class SubCatAdapter extends ArrayAdapter<Integer> {
                 v.setTag(holder);
             } catch (Exception exception) {
                 exception.toString();
-                // Returning null when inflation fails would make the host AdapterView throw.
-                return null;
+                // Rethrown with its cause, since the host AdapterView cannot show a missing cell.
+                throw new RuntimeException(exception);
             }
         }
         ViewHolder holder = (ViewHolder) v.getTag();

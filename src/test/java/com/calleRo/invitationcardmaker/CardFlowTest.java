@@ -3,7 +3,6 @@ package com.calleRo.invitationcardmaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +20,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -44,7 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.function.Consumer;
 
@@ -236,7 +239,7 @@ public class CardFlowTest {
     public void timeIsWrittenOnATwelveHourClock() {
         DetailsActivity activity = Robolectric.setupActivity(DetailsActivity.class);
         DetailsActivity.timePickerDialog picker = activity.new timePickerDialog();
-        String[] expected = {"12:5AM", "9:15AM", "12:0PM", "1:45PM"};
+        String[] expected = {"12:05AM", "9:15AM", "12:00PM", "1:45PM"};
         int[][] times = {{0, 5}, {9, 15}, {12, 0}, {13, 45}};
         for (int i = 0; i < times.length; i++) {
             picker.onTimeSet(null, times[i][0], times[i][1]);
@@ -367,11 +370,18 @@ public class CardFlowTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         View card = activity.findViewById(R.id.layMainRelative);
         Drawable before = card.getBackground();
-        // Robolectric's MediaStore hands back a blank bitmap for any picked picture.
+        // A full-size camera photo is sampled down, yet still covers the card.
+        Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picture = Uri.parse("content://media/external/images/media/1");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         assertNotSame(before, card.getBackground());
-        assertNotNull(((BitmapDrawable) card.getBackground()).getBitmap());
+        Bitmap shown = ((BitmapDrawable) card.getBackground()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(0, 0));
+        assertTrue(shown.getWidth() < 4000 && shown.getWidth() >= card.getWidth() && shown.getHeight() >= card.getHeight());
     }
 
     @Test
@@ -391,6 +401,12 @@ public class CardFlowTest {
         grantStorage();
         CardDisplayPreviewActivity activity = Robolectric.setupActivity(CardDisplayPreviewActivity.class);
         View card = activity.findViewById(R.id.layMainRelative);
+        // A folder where the card image goes makes the write fail: the preview says so and stays.
+        cache.mkdirs();
+        activity.findViewById(R.id.btnSaveCard).performClick();
+        assertEquals("Something went wrong....", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        cache.delete();
         activity.findViewById(R.id.btnSaveCard).performClick();
         Bitmap saved = BitmapFactory.decodeFile(cache.getPath());
         assertEquals(card.getWidth(), saved.getWidth());

@@ -18,10 +18,9 @@ public class MyWorkAdapter extends BaseAdapter {
 	ArrayList<ImageItem> array_thumb = new ArrayList<ImageItem>();
 	Activity activity;
 	/**
-	 * Static, so every adapter instance shares the inflater from the most recently constructed
-	 * adapter's activity.
+	 * The inflater of this adapter's own activity.
 	 */
-	static LayoutInflater mLayoutInflater = null;
+	LayoutInflater mLayoutInflater = null;
 
 	public MyWorkAdapter(Activity a, ArrayList<ImageItem> thumb) {
 		activity = a;
