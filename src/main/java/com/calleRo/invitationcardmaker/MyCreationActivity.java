@@ -23,7 +23,8 @@ import java.util.Arrays;
  */
 public class MyCreationActivity extends AppCompatActivity {
     /**
-     * Static so FinalActivity can finish this screen before it opens a new one or goes home.
+     * Static so FinalActivity can finish this screen before it opens a new one or goes home;
+     * onDestroy clears it.
      */
     public static Activity folder_activity = null;
     GridView gridMyWork;
@@ -61,5 +62,13 @@ public class MyCreationActivity extends AppCompatActivity {
                 startActivity(new Intent(MyCreationActivity.this, FinalActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (folder_activity == this) {
+            folder_activity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class SelectEventActivity extends AppCompatActivity {
     /**
      * Held statically so FinalActivity can finish this screen when it jumps home or to the
-     * creations folder.
+     * creations folder. It is cleared in onDestroy.
      */
     public static Activity select_event_activity = null;
     Animation animation;
@@ -60,5 +60,13 @@ public class SelectEventActivity extends AppCompatActivity {
                 startActivity(new Intent(SelectEventActivity.this, SelectContentActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (select_event_activity == this) {
+            select_event_activity = null;
+        }
+        super.onDestroy();
     }
 }
