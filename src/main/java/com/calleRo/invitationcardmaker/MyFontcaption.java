@@ -26,8 +26,8 @@ public class MyFontcaption extends TextView {
     }
 
     private void setType(Context context) {
-        // Loads the font from assets on every construction, and style 0 is normal. A missing asset
+        // Loads the font from assets on every construction. A missing asset
         // makes createFromAsset throw here.
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "LobsterTwo-BoldItalic.otf"), 0);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "LobsterTwo-BoldItalic.otf"), Typeface.NORMAL);
     }
 }

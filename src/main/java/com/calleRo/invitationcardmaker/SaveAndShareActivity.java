@@ -90,7 +90,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
         save_share_activity = this;
         this.animation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/GOTHICB_title.ttf");
-        SharedPreferences sharedPreferences = getSharedPreferences("Key_Edit", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Key_Edit", MODE_PRIVATE);
         this.strNameEdit = sharedPreferences.getString("name_1", "");
         this.strToPersonNameEdit = sharedPreferences.getString("recipient_1", "");
         this.strVenueEdit = sharedPreferences.getString("venue_1", "");
@@ -103,7 +103,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
         this.btnCardSave = findViewById(R.id.btnCardSave);
         this.btnCardEdit = findViewById(R.id.btnCardEdit);
         this.imgMain.setAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom));
-        this.pref = getSharedPreferences("MyPref", 0);
+        this.pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         startAnimation();
         // the card rendered by the previous screen
         String str = Environment.getExternalStorageDirectory() + "/.temp~cache/Card.png";
@@ -126,7 +126,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
                 file.mkdirs();
             }
             this.strSavedImageTitle = "Card";
-            this.sharedPreferences = getSharedPreferences("mykeyall", 0);
+            this.sharedPreferences = getSharedPreferences("mykeyall", MODE_PRIVATE);
             SharedPreferences.Editor edit = this.sharedPreferences.edit();
             // imgCount starts at 0 on each screen instance, so the stored "valueall" only reflects
             // this session's count.
@@ -158,11 +158,11 @@ public class SaveAndShareActivity extends AppCompatActivity {
             }
             WorkHelper.bitFinal = createBitmap;
             galleryAddPic();
-            Toast.makeText(this, "Your Invitation Card is saved", 0).show();
+            Toast.makeText(this, "Your Invitation Card is saved", Toast.LENGTH_SHORT).show();
             FinalScrren();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Something went wrong....", 0).show();
+            Toast.makeText(this, "Something went wrong....", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -176,11 +176,11 @@ public class SaveAndShareActivity extends AppCompatActivity {
      * prefill from, then restarts it.
      */
     private void CreateAgain() {
-        this.sharedPreferences = getSharedPreferences("MyPref", 0);
+        this.sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         this.pref.edit();
         // Resets the chosen event to the first one before editing again.
         RimanHelper.current_event_pos = 0;
-        SharedPreferences.Editor edit = getSharedPreferences("Key_Edit_1", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("Key_Edit_1", MODE_PRIVATE).edit();
         edit.putString("name_1_1", this.strNameEdit);
         edit.putString("recipient_1_1", this.strToPersonNameEdit);
         edit.putString("venue_1_1", this.strVenueEdit);
@@ -203,11 +203,11 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
     private void ShareCard() {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.SUBJECT", "Party Invitation Card");
-        intent.putExtra("android.intent.extra.TEXT", "Please find party invitation card as attachment.");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Party Invitation Card");
+        intent.putExtra(Intent.EXTRA_TEXT, "Please find party invitation card as attachment.");
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(externalStorageDirectory.getAbsolutePath() + "/.temp~cache/Card.png")));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(externalStorageDirectory.getAbsolutePath() + "/.temp~cache/Card.png")));
         startActivity(Intent.createChooser(intent, "Share Image Via:"));
     }
 
@@ -235,7 +235,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
     }
 
     private void galleryAddPic() {
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // Scans the card just saved, so the gallery lists it.
         intent.setData(Uri.fromFile(new File(WorkHelper.bit_path)));
         sendBroadcast(intent);
