@@ -478,20 +478,20 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
         dialog3.setTitle("Select Font");
         typeFace = Typeface.createFromAsset(CardDisplayPreviewActivity.this.getAssets(), "fonts/GOTHICB_title.ttf");
 
-        TextView tvTitle = (TextView) dialog3.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialog3.findViewById(R.id.tvTitle);
         tvTitle.setTypeface(typeFace);
 
-        TextView tvFont1 = (TextView) dialog3.findViewById(R.id.tvFont1);
-        TextView tvFont2 = (TextView) dialog3.findViewById(R.id.tvFont2);
-        TextView tvFont3 = (TextView) dialog3.findViewById(R.id.tvFont3);
-        TextView tvFont4 = (TextView) dialog3.findViewById(R.id.tvFont4);
-        TextView tvFont5 = (TextView) dialog3.findViewById(R.id.tvFont5);
-        TextView tvFont6 = (TextView) dialog3.findViewById(R.id.tvFont6);
-        TextView tvFont7 = (TextView) dialog3.findViewById(R.id.tvFont7);
-        TextView tvFont8 = (TextView) dialog3.findViewById(R.id.tvFont8);
-        TextView tvFont9 = (TextView) dialog3.findViewById(R.id.tvFont9);
-        TextView tvFont10 = (TextView) dialog3.findViewById(R.id.tvFont10);
-        TextView tvFont11 = (TextView) dialog3.findViewById(R.id.tvFont11);
+        TextView tvFont1 = dialog3.findViewById(R.id.tvFont1);
+        TextView tvFont2 = dialog3.findViewById(R.id.tvFont2);
+        TextView tvFont3 = dialog3.findViewById(R.id.tvFont3);
+        TextView tvFont4 = dialog3.findViewById(R.id.tvFont4);
+        TextView tvFont5 = dialog3.findViewById(R.id.tvFont5);
+        TextView tvFont6 = dialog3.findViewById(R.id.tvFont6);
+        TextView tvFont7 = dialog3.findViewById(R.id.tvFont7);
+        TextView tvFont8 = dialog3.findViewById(R.id.tvFont8);
+        TextView tvFont9 = dialog3.findViewById(R.id.tvFont9);
+        TextView tvFont10 = dialog3.findViewById(R.id.tvFont10);
+        TextView tvFont11 = dialog3.findViewById(R.id.tvFont11);
 
 
         final Typeface first = Typeface.createFromAsset(CardDisplayPreviewActivity.this.getAssets(), "fonts/font1.ttf");

@@ -48,13 +48,12 @@ public class PartyCatAdapter extends ArrayAdapter<Integer> {
                 view = this.li.inflate(R.layout.party_gird, null);
                 view.setTag(new ViewHolder(view));
             } catch (Exception e) {
-                e.toString();
                 // Returning null from getView makes the AdapterView throw, so an inflate failure
                 // still ends in a crash.
                 return null;
             }
         }
-        ((ViewHolder) view.getTag()).galleryimg.setImageResource(this.itemList.get(i).intValue());
+        ((ViewHolder) view.getTag()).galleryimg.setImageResource(this.itemList.get(i));
         return view;
     }
 

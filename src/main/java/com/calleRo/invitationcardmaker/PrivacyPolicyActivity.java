@@ -16,7 +16,7 @@ public class PrivacyPolicyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        webViewTc = (WebView)findViewById(R.id.webView);
+        webViewTc = findViewById(R.id.webView);
 
 
                 // The client must be set before loadUrl, or the first redirects and links may open

@@ -119,7 +119,6 @@ public class SaveAndShareActivity extends AppCompatActivity {
      */
     private void SaveCard() {
         try {
-            this.pref.edit();
             this.strTempDir = Environment.getExternalStorageDirectory() + "/Party Invitation Cards/";
             File file = new File(this.strTempDir);
             if (!file.exists()) {
@@ -177,7 +176,6 @@ public class SaveAndShareActivity extends AppCompatActivity {
      */
     private void CreateAgain() {
         this.sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
-        this.pref.edit();
         // Resets the chosen event to the first one before editing again.
         RimanHelper.current_event_pos = 0;
         SharedPreferences.Editor edit = getSharedPreferences("Key_Edit_1", MODE_PRIVATE).edit();

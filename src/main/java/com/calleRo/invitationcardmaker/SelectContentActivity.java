@@ -191,21 +191,21 @@ public class SelectContentActivity extends AppCompatActivity {
         objAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/GOTHICB_title.ttf");   //====================  Font add =============
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
 
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnBack = (Button) findViewById(R.id.btnBack);
-        etEventTitle = (EditText) findViewById(R.id.etEventTitle);
+        btnNext = findViewById(R.id.btnNext);
+        btnBack = findViewById(R.id.btnBack);
+        etEventTitle = findViewById(R.id.etEventTitle);
 
-        etEventContent = (EditText) findViewById(R.id.etEventContent);
+        etEventContent = findViewById(R.id.etEventContent);
 
-        btnContainprev = (Button) findViewById(R.id.btnContainprev);
-        btnContainNext = (Button) findViewById(R.id.btnContainNext);
-        btnTitleNext = (Button) findViewById(R.id.btnTitleNext);
-        btnTitlePrev = (Button) findViewById(R.id.btnTitlePrev);
-        tvContainMsg = (TextView) findViewById(R.id.tvContainMsg);
-        layEventTitle = (LinearLayout) findViewById(R.id.layEventTitle);
-        linearLayoutContent = (LinearLayout) findViewById(R.id.linearLyoutContent);
+        btnContainprev = findViewById(R.id.btnContainprev);
+        btnContainNext = findViewById(R.id.btnContainNext);
+        btnTitleNext = findViewById(R.id.btnTitleNext);
+        btnTitlePrev = findViewById(R.id.btnTitlePrev);
+        tvContainMsg = findViewById(R.id.tvContainMsg);
+        layEventTitle = findViewById(R.id.layEventTitle);
+        linearLayoutContent = findViewById(R.id.linearLyoutContent);
     }
 
     /**
@@ -362,7 +362,7 @@ public class SelectContentActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             v.startAnimation(objAnimation);
-            etEventContent = (EditText) findViewById(R.id.etEventContent);
+            etEventContent = findViewById(R.id.etEventContent);
             mPreviousQuoteContent = etEventContent.getText().toString();
             mContent.add(etEventContent.getText().toString());
             btnContainprev.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class SelectContentActivity extends AppCompatActivity {
         public void onClick(View v) {
             v.startAnimation(objAnimation);
 
-            etEventTitle = (EditText) findViewById(R.id.etEventTitle);
+            etEventTitle = findViewById(R.id.etEventTitle);
             mPreviousQuoteTitle = etEventTitle.getText().toString();
             mTitle.add(etEventTitle.getText().toString());
             btnTitlePrev.setVisibility(View.VISIBLE);

@@ -50,7 +50,6 @@ public class SubCatAdapter extends ArrayAdapter<Integer> {
                 ViewHolder holder = new ViewHolder(v);
                 v.setTag(holder);
             } catch (Exception exception) {
-                exception.toString();
                 // Rethrown with its cause, since the host AdapterView cannot show a missing cell.
                 throw new RuntimeException(exception);
             }
@@ -73,7 +72,7 @@ public class SubCatAdapter extends ArrayAdapter<Integer> {
         public ImageView imgSelectCards;
 
         public ViewHolder(View base) {
-            imgSelectCards = (ImageView) base.findViewById(R.id.imgSelectCards);
+            imgSelectCards = base.findViewById(R.id.imgSelectCards);
 
         }
     }

@@ -57,8 +57,8 @@ public class MyWorkAdapter extends BaseAdapter {
 			convertView = mLayoutInflater.inflate(R.layout.mywork_images_row, parent, false);
 			holder = new ViewHolder();
 
-			holder.layMain = (RelativeLayout) convertView.findViewById(R.id.layMain);
-			holder.imgCardsImage = (ImageView) convertView.findViewById(R.id.imgCardsImage);
+			holder.layMain = convertView.findViewById(R.id.layMain);
+			holder.imgCardsImage = convertView.findViewById(R.id.imgCardsImage);
 
 			convertView.setTag(holder);
 		} else {
