@@ -53,7 +53,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
     public static Activity card_display_preview_activity = null;
     private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    AlertDialog dialog3;
+    AlertDialog fontDialog;
     RelativeLayout layMainRelative;
     LinearLayout layToPersonName, layEventDateDetails, layVenueDetails, layFromDtails, linearLayoutTime, layContain, layCouple;
     Button btnFontColor, btnFontStyle, btnFontPlus, btnFontMinus, btnSaveCard, btnBack, btncChooseCardFromGallary;
@@ -471,27 +471,27 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
 
         // The dialog must be shown before setContentView and findViewById, since an AlertDialog
         // builds its window on first show.
-        dialog3 = new AlertDialog.Builder(this).create();
-        dialog3.show();
-        dialog3.setContentView(R.layout.font);
-        dialog3.setCancelable(true);
-        dialog3.setTitle("Select Font");
+        fontDialog = new AlertDialog.Builder(this).create();
+        fontDialog.show();
+        fontDialog.setContentView(R.layout.font);
+        fontDialog.setCancelable(true);
+        fontDialog.setTitle("Select Font");
         typeFace = Typeface.createFromAsset(CardDisplayPreviewActivity.this.getAssets(), "fonts/GOTHICB_title.ttf");
 
-        TextView tvTitle = dialog3.findViewById(R.id.tvTitle);
+        TextView tvTitle = fontDialog.findViewById(R.id.tvTitle);
         tvTitle.setTypeface(typeFace);
 
-        TextView tvFont1 = dialog3.findViewById(R.id.tvFont1);
-        TextView tvFont2 = dialog3.findViewById(R.id.tvFont2);
-        TextView tvFont3 = dialog3.findViewById(R.id.tvFont3);
-        TextView tvFont4 = dialog3.findViewById(R.id.tvFont4);
-        TextView tvFont5 = dialog3.findViewById(R.id.tvFont5);
-        TextView tvFont6 = dialog3.findViewById(R.id.tvFont6);
-        TextView tvFont7 = dialog3.findViewById(R.id.tvFont7);
-        TextView tvFont8 = dialog3.findViewById(R.id.tvFont8);
-        TextView tvFont9 = dialog3.findViewById(R.id.tvFont9);
-        TextView tvFont10 = dialog3.findViewById(R.id.tvFont10);
-        TextView tvFont11 = dialog3.findViewById(R.id.tvFont11);
+        TextView tvFont1 = fontDialog.findViewById(R.id.tvFont1);
+        TextView tvFont2 = fontDialog.findViewById(R.id.tvFont2);
+        TextView tvFont3 = fontDialog.findViewById(R.id.tvFont3);
+        TextView tvFont4 = fontDialog.findViewById(R.id.tvFont4);
+        TextView tvFont5 = fontDialog.findViewById(R.id.tvFont5);
+        TextView tvFont6 = fontDialog.findViewById(R.id.tvFont6);
+        TextView tvFont7 = fontDialog.findViewById(R.id.tvFont7);
+        TextView tvFont8 = fontDialog.findViewById(R.id.tvFont8);
+        TextView tvFont9 = fontDialog.findViewById(R.id.tvFont9);
+        TextView tvFont10 = fontDialog.findViewById(R.id.tvFont10);
+        TextView tvFont11 = fontDialog.findViewById(R.id.tvFont11);
 
 
         final Typeface first = Typeface.createFromAsset(CardDisplayPreviewActivity.this.getAssets(), "fonts/font1.ttf");
@@ -532,7 +532,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(first);
                 tvMr.setTypeface(first);
                 tvMiss.setTypeface(first);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
         tvFont2.setOnClickListener(new View.OnClickListener() {
@@ -547,7 +547,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(second);
                 tvMr.setTypeface(second);
                 tvMiss.setTypeface(second);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
         tvFont3.setOnClickListener(new View.OnClickListener() {
@@ -562,7 +562,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(third);
                 tvMr.setTypeface(third);
                 tvMiss.setTypeface(third);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
         tvFont4.setOnClickListener(new View.OnClickListener() {
@@ -577,7 +577,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(fourth);
                 tvMr.setTypeface(fourth);
                 tvMiss.setTypeface(fourth);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
         tvFont5.setOnClickListener(new View.OnClickListener() {
@@ -592,7 +592,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(fifth);
                 tvMr.setTypeface(fifth);
                 tvMiss.setTypeface(fifth);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
         tvFont6.setOnClickListener(new View.OnClickListener() {
@@ -607,7 +607,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(sixth);
                 tvMr.setTypeface(sixth);
                 tvMiss.setTypeface(sixth);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
         tvFont7.setOnClickListener(new View.OnClickListener() {
@@ -622,7 +622,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(seventh);
                 tvMr.setTypeface(seventh);
                 tvMiss.setTypeface(seventh);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
 
@@ -638,7 +638,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(eightth);
                 tvMr.setTypeface(eightth);
                 tvMiss.setTypeface(eightth);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
 
@@ -654,7 +654,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(nineth);
                 tvMr.setTypeface(nineth);
                 tvMiss.setTypeface(nineth);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
 
@@ -670,7 +670,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(tenth);
                 tvMr.setTypeface(tenth);
                 tvMiss.setTypeface(tenth);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
 
@@ -686,7 +686,7 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
                 tvDear.setTypeface(eleventh);
                 tvMr.setTypeface(eleventh);
                 tvMiss.setTypeface(eleventh);
-                dialog3.dismiss();
+                fontDialog.dismiss();
             }
         });
     }
@@ -937,21 +937,21 @@ public class CardDisplayPreviewActivity extends AppCompatActivity implements Vie
             // The new size is derived from tvEventContent alone and copied to every other view, so
             // one pinch makes all texts the same size even if they differed before; at 40px with a
             // factor of 1.1 every view becomes 44px. tvComma is not resized here.
-            float mScaleFactor = tvEventContent.getTextSize() * detector.getScaleFactor();
-            tvEventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvToPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvDear.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvEventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvFromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvFromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvEventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvDateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvEventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvTimeName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvVenueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvVenueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvMr.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            tvMiss.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
+            float textSize = tvEventContent.getTextSize() * detector.getScaleFactor();
+            tvEventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvToPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvDear.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvEventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvFromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvFromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvEventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvDateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvEventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvTimeName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvVenueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvVenueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvMr.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tvMiss.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             return true;
         }
     }

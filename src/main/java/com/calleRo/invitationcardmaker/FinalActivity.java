@@ -20,7 +20,7 @@ public class FinalActivity extends Activity {
     public static Activity final_activity = null;
     TouchImageView imgFinalCards;
     RelativeLayout layShareCard, layFinalImagePath, layHome;
-    String starAction = "back";
+    String strAction = "back";
     Animation animation;
 
     @Override
@@ -60,7 +60,7 @@ public class FinalActivity extends Activity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(animation);
-                starAction = "home";
+                strAction = "home";
                 ShowInterstitialAd();
             }
         });
@@ -82,21 +82,21 @@ public class FinalActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        starAction = "back";
+        strAction = "back";
         ShowInterstitialAd();
     }
 
     /**
-     * No ad is involved here. It dispatches on starAction, which may be "back", "folder" or "home"
+     * No ad is involved here. It dispatches on strAction, which may be "back", "folder" or "home"
      * in any case; any other value does nothing.
      */
     private void ShowInterstitialAd() {
 
-        if (starAction.equalsIgnoreCase("back")) {
+        if (strAction.equalsIgnoreCase("back")) {
             BackScreen();
-        } else if (starAction.equalsIgnoreCase("folder")) {
+        } else if (strAction.equalsIgnoreCase("folder")) {
             FolderScreen();
-        } else if (starAction.equalsIgnoreCase("home")) {
+        } else if (strAction.equalsIgnoreCase("home")) {
             goHomePage();
         }
     }

@@ -29,8 +29,8 @@ public class MessageAdapter extends BaseAdapter {
     /**
      * Context must be non-null, since the inflater is looked up from it right away.
      */
-    public MessageAdapter(Context context2) {
-        this.context = context2;
+    public MessageAdapter(Context context) {
+        this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -67,21 +67,21 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate;
+        View rowView;
         ViewHolder viewHolder;
         // Recycled rows reuse their ViewHolder from the tag, so findViewById runs only once per
         // row view.
         if (view == null) {
-            inflate = inflater.inflate(R.layout.message_item, viewGroup, false);
+            rowView = inflater.inflate(R.layout.message_item, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.tvMessage = inflate.findViewById(R.id.tvMessage);
-            inflate.setTag(viewHolder);
+            viewHolder.tvMessage = rowView.findViewById(R.id.tvMessage);
+            rowView.setTag(viewHolder);
         } else {
-            inflate = view;
+            rowView = view;
             viewHolder = (ViewHolder) view.getTag();
         }
         // messages are stored as HTML markup
         viewHolder.tvMessage.setText(Html.fromHtml(this.namearray.get(i)));
-        return inflate;
+        return rowView;
     }
 }

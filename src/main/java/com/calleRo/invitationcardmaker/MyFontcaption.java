@@ -10,8 +10,8 @@ import android.widget.TextView;
  * calls.
  */
 public class MyFontcaption extends TextView {
-    public MyFontcaption(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyFontcaption(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setType(context);
     }
 

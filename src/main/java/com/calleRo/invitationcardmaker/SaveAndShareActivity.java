@@ -106,11 +106,11 @@ public class SaveAndShareActivity extends AppCompatActivity {
         this.pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         startAnimation();
         // the card rendered by the previous screen
-        String str = Environment.getExternalStorageDirectory() + "/.temp~cache/Card.png";
+        String cardPath = Environment.getExternalStorageDirectory() + "/.temp~cache/Card.png";
         // These options are never passed to decodeFile, so they have no effect.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        this.imgMain.setImageBitmap(BitmapFactory.decodeFile(str));
+        this.imgMain.setImageBitmap(BitmapFactory.decodeFile(cardPath));
     }
 
     /**
@@ -120,9 +120,9 @@ public class SaveAndShareActivity extends AppCompatActivity {
     private void SaveCard() {
         try {
             this.strTempDir = Environment.getExternalStorageDirectory() + "/Party Invitation Cards/";
-            File file = new File(this.strTempDir);
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(this.strTempDir);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             this.strSavedImageTitle = "Card";
             this.sharedPreferences = getSharedPreferences("mykeyall", MODE_PRIVATE);
@@ -136,36 +136,36 @@ public class SaveAndShareActivity extends AppCompatActivity {
             this.imgMain.buildDrawingCache();
             // Copies the drawing cache before it is disabled, because turning it off frees the
             // cached bitmap.
-            Bitmap createBitmap = Bitmap.createBitmap(this.imgMain.getDrawingCache());
+            Bitmap cardBitmap = Bitmap.createBitmap(this.imgMain.getDrawingCache());
             this.imgMain.setDrawingCacheEnabled(false);
             // pick the first file name that is not taken yet
-            File file2 = new File(file, "Card" + this.imgCount + ".png");
+            File cardFile = new File(folder, "Card" + this.imgCount + ".png");
             this.imgCount++;
-            while (file2.exists()) {
-                file2 = new File(file, "Card" + this.imgCount + ".png");
+            while (cardFile.exists()) {
+                cardFile = new File(folder, "Card" + this.imgCount + ".png");
                 this.imgCount++;
             }
             // Later screens read the saved path and bitmap from WorkHelper's static fields.
-            WorkHelper.bit_path = file2.getAbsolutePath();
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            WorkHelper.bit_path = cardFile.getAbsolutePath();
+            FileOutputStream fileOutputStream = new FileOutputStream(cardFile);
             try {
                 // The PNG format is lossless, so the quality value 80 has no effect.
-                createBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+                cardBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
                 fileOutputStream.flush();
             } finally {
                 fileOutputStream.close();
             }
-            WorkHelper.bitFinal = createBitmap;
+            WorkHelper.bitFinal = cardBitmap;
             galleryAddPic();
             Toast.makeText(this, "Your Invitation Card is saved", Toast.LENGTH_SHORT).show();
-            FinalScrren();
+            FinalScreen();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong....", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void FinalScrren() {
+    private void FinalScreen() {
         startActivity(new Intent(this, FinalActivity.class));
         finish();
     }
