@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,9 +32,8 @@ public class MessageContentActivity extends AppCompatActivity {
         message_content_activity = this;
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/GOTHICB_title.ttf");
         this.tvTitle = findViewById(R.id.tvTitle);
-        this.containList = new ArrayList();
         this.messageAdapter = new MessageAdapter(this);
-        // Replaces the empty list made above. Arrays.asList is fixed-size, so adding to it throws.
+        // Arrays.asList is fixed-size, so adding to it throws.
         // A null list_content makes getCount throw when the list draws.
         this.containList = Arrays.asList(RimanHelper.list_content);
         this.listEventContain = findViewById(R.id.listEventContain);

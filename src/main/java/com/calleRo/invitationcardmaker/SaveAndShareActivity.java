@@ -107,9 +107,6 @@ public class SaveAndShareActivity extends AppCompatActivity {
         startAnimation();
         // the card rendered by the previous screen
         String cardPath = Environment.getExternalStorageDirectory() + "/.temp~cache/Card.png";
-        // These options are never passed to decodeFile, so they have no effect.
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         this.imgMain.setImageBitmap(BitmapFactory.decodeFile(cardPath));
     }
 
